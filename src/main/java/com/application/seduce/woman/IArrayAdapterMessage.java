@@ -144,6 +144,14 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
         return relative;
     }
 
+    /** Opens the compose dialog to write to the given user. */
+    public void writeTo(int touser, String touserpseudo)
+    {
+        this.touser = touser;
+        this.touserpseudo = touserpseudo;
+        showMessageDialog();
+    }
+
     public void showMessageDialog()
     {
         final Context mContext = getContext();
