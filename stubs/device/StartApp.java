@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device: under Robolectric it opens the launcher activity that the manifest
- * names, as a phone would, with the stand-in web server running and the JVM's proxy settings
- * pointing at it, and prints the texts that show on the screen and on any dialog over it.
+ * names, as a phone would, with the stand-in web server running, the JVM's proxy settings
+ * pointing at it and its certificate trusted, and prints the texts that show on the screen and
+ * on any dialog over it.
  *
  * Run from the project's root: mvn -B -q test -Dtest=StartApp
  */
@@ -15,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import java.net.ServerSocket;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +34,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer server = WebServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		ServerSocket server = WebServer.start(0);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(WebServer.clientContext().getSocketFactory());
 		try {
 			Context context = RuntimeEnvironment.getApplication();
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -51,7 +55,7 @@ public class StartApp {
 				}
 			}
 		} finally {
-			server.stop(0);
+			server.close();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.application.seduce.woman;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -90,7 +91,11 @@ public class AppRater {
 		b1.setText(title);
 		b1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				} catch (ActivityNotFoundException e) {
+					// no app here opens the store: the tap does nothing
+				}
 				dialog.dismiss();
 				PreferenceConnector.writeBoolean(mContext, "PREF_INITIATION_RATE_DONT_SHOW", true);
 			}
@@ -211,7 +216,11 @@ public static void showTtsDialog(final Context mContext, Resources resources) {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.google.android.tts"));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app here opens the store: the tap does nothing
+				}
 			}
 		});
 		ll.addView(imgButton1);
@@ -261,7 +270,11 @@ public static void showNewAppDialog(final Context mContext, Resources resources)
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.app.seduction.social.network"));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app here opens the store: the tap does nothing
+				}
 				dialog.dismiss();
 			}
 		});

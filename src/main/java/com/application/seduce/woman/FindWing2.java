@@ -81,9 +81,9 @@ public class FindWing2 extends FragmentActivity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("iduser", Integer.toString(iduser)));
 
-			JSONObject jUsers = jParser.makeHttpRequest("http://www.server-host.example/server/getUsers.php",
+			JSONObject jUsers = jParser.makeHttpRequest("https://www.server-host.example/server/getUsers.php",
 					"POST", params);
-			JSONObject jMessages = jParser.makeHttpRequest("http://www.server-host.example/server/getMessages.php",
+			JSONObject jMessages = jParser.makeHttpRequest("https://www.server-host.example/server/getMessages.php",
 					"POST", params);
 			try {
 				JSONArray users = jUsers.getJSONArray("users");

@@ -71,7 +71,7 @@ public class IArrayAdapterConseil  extends ArrayAdapter<Conseil>
 
                     new PostRatingToServer().execute();
 
-                    view.setOnClickListener(null);
+                    view.setEnabled(false);
                 }
             });
 
@@ -85,12 +85,18 @@ public class IArrayAdapterConseil  extends ArrayAdapter<Conseil>
 
                     new PostRatingToServer().execute();
 
-                    view.setOnClickListener(null);
+                    view.setEnabled(false);
                 }
             });
         }
         else {
             view = convertView;
+            ViewHolder recycled = (ViewHolder) view.getTag();
+            // a row that now shows another tip takes its votes again
+            if (recycled.button1.getTag() != list.get(position)) {
+                recycled.button1.setEnabled(true);
+                recycled.button2.setEnabled(true);
+            }
             ((ViewHolder) view.getTag()).button1.setTag(list.get(position));
         }
 
@@ -110,6 +116,10 @@ public class IArrayAdapterConseil  extends ArrayAdapter<Conseil>
 
     class PostRatingToServer extends AsyncTask<String, String, String> {
         private int success;
+        // the tip and vote of this tap, which a later tap must not change
+        private final Conseil element = IArrayAdapterConseil.this.element;
+        private final int idconseil = IArrayAdapterConseil.this.idconseil;
+        private final int rate = IArrayAdapterConseil.this.rate;
 
         @Override
         protected void onPreExecute() {
@@ -125,7 +135,7 @@ public class IArrayAdapterConseil  extends ArrayAdapter<Conseil>
             params.add(new BasicNameValuePair("updown", Integer.toString(rate)));
 
             // getting JSON Object
-            JSONObject jUpdate = jParser.makeHttpRequest("http://www.server-host.example/server/rate.php",
+            JSONObject jUpdate = jParser.makeHttpRequest("https://www.server-host.example/server/rate.php",
                     "POST", params);
 
             try {

@@ -2,6 +2,7 @@ package com.application.seduce.woman;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -285,7 +286,11 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
         imgButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.application.seduction.journee"));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app here opens the store: the tap does nothing
+                }
             }
         });
         ll.addView(imgButton1);
@@ -301,7 +306,11 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
         imgButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.application.seduction.soiree"));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app here opens the store: the tap does nothing
+                }
             }
         });
         ll.addView(imgButton2);
@@ -317,7 +326,11 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
         imgButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.application.seduction.rendez_vous"));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app here opens the store: the tap does nothing
+                }
             }
         });
         ll.addView(imgButton3);
@@ -337,6 +350,10 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
 
     class PostMessageToServer extends AsyncTask<String, String, String> {
         private int success;
+        // the message and recipient of this send, which a later send must not change
+        private final String message = IArrayAdapterMessage.this.message;
+        private final int touser = IArrayAdapterMessage.this.touser;
+        private final String touserpseudo = IArrayAdapterMessage.this.touserpseudo;
 
         @Override
         protected void onPreExecute() {
@@ -354,7 +371,7 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
             params.add(new BasicNameValuePair("message", message));
 
             // getting JSON Object
-            JSONObject jUpload = jParser.makeHttpRequest("http://www.server-host.example/server/postMessageWing.php",
+            JSONObject jUpload = jParser.makeHttpRequest("https://www.server-host.example/server/postMessageWing.php",
                     "POST", params);
 
             try {
@@ -384,6 +401,8 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
 
     class PostMessageReadServer extends AsyncTask<String, String, String> {
         private int success;
+        // the message of this tap, which a later tap must not change
+        private final int idmessage = IArrayAdapterMessage.this.idmessage;
 
         @Override
         protected void onPreExecute() {
@@ -397,7 +416,7 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
             params.add(new BasicNameValuePair("idmessage", Integer.toString(idmessage)));
 
             // getting JSON Object
-            JSONObject jUpdate = jParser.makeHttpRequest("http://www.server-host.example/server/setMessageRead.php",
+            JSONObject jUpdate = jParser.makeHttpRequest("https://www.server-host.example/server/setMessageRead.php",
                     "POST", params);
 
             try {

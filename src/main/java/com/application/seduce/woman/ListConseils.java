@@ -33,7 +33,7 @@ public class ListConseils extends Activity {
 	class LoadConseils extends AsyncTask<String, String, String> {
 
 		protected String doInBackground(String... args) {
-			JSONObject json = jParser.makeHttpRequest("http://www.server-host.example/server/getConseils.php",
+			JSONObject json = jParser.makeHttpRequest("https://www.server-host.example/server/getConseils.php",
 					"POST", new ArrayList<NameValuePair>());
 			try {
 				JSONArray array = json.getJSONArray("conseils");

@@ -1,5 +1,6 @@
 package com.application.seduce.woman;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,9 +88,13 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A market: URI needs an installed app that handles it. If none does,
-                // startActivity throws ActivityNotFoundException, which is not caught here.
+                // startActivity throws ActivityNotFoundException, caught below.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.seduce.woman.in.daylight"));
+                try {
                     startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app here opens the store: the tap does nothing
+                }
             }
         });
 
@@ -98,7 +103,11 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.seduce.woman.at.party"));
+                try {
                     startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app here opens the store: the tap does nothing
+                }
             }
         });
 
@@ -107,7 +116,11 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.seduce.during.appointment"));
+                try {
                     startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app here opens the store: the tap does nothing
+                }
             }
         });
         // These run on every onCreateView, including when the view is recreated from the back

@@ -223,7 +223,7 @@ public class MyFragmentWing extends Fragment {
 			params.add(new BasicNameValuePair("age", ageString));
 
 			// getting JSON Object
-			String url_update_user = "http://www.datingserver.example/server/updateUser.php";
+			String url_update_user = "https://www.datingserver.example/server/updateUser.php";
 			JSONObject json = jParser.makeHttpRequest(url_update_user,
 					"POST", params);
 			try {

@@ -117,7 +117,7 @@ public class Page1 extends AbstractSideNavigationActivity implements iRibbonMenu
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("email", email));
 
-			JSONObject json = jParser.makeHttpRequest("http://www.server-host.example/server/createUser.php",
+			JSONObject json = jParser.makeHttpRequest("https://www.server-host.example/server/createUser.php",
 					"POST", params);
 			try {
 				success = json.getInt("success");

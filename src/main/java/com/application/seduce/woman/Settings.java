@@ -85,7 +85,8 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 		final int age = PreferenceConnector.readInteger(getApplicationContext(), "PREF_AGE", 0);
 		spinner3.setSelection(age);
 		final float ttsSpeed = PreferenceConnector.readFloat(getApplicationContext(), "PREF_TTS_SPEED", (float) 1.35);
-		seekBar1.setProgress(100);
+		// the slider's 100, its middle, stands for the default speed 1.35
+		seekBar1.setProgress(Math.round(ttsSpeed * 100 / (float) 1.35));
 		
 		
 	}
@@ -103,7 +104,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 			ageString = spinner3.getSelectedItem().toString();
 			PreferenceConnector.writeInteger(getApplicationContext(), "PREF_AGE", ageInt);
 			int ttsSpeed = seekBar1.getProgress();
-			PreferenceConnector.writeFloat(getApplicationContext(), "PREF_TTS_SPEED", (float) 1.35);
+			PreferenceConnector.writeFloat(getApplicationContext(), "PREF_TTS_SPEED", (float) 1.35 * ttsSpeed / 100);
 			
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		    NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -185,7 +186,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 		protected String doInBackground(String... args) {
 
 			// url to update the user
-			String url_create_product = "http://www.datingtips.example/server/updateUser.php";
+			String url_create_product = "https://www.datingtips.example/server/updateUser.php";
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			

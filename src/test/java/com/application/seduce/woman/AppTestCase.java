@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -31,25 +33,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in web server (stubs/server, in the default package) for each test and points
- * the JVM's proxy settings at it, as the device's network would; helpers read the screen.
+ * Starts the stand-in web server (stubs/server, in the default package) for each test, points
+ * the JVM's proxy settings at it and trusts its certificate, as the device's network would;
+ * helpers read the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-	protected HttpServer server;
+	protected ServerSocket server;
 	protected Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void startServer() throws Exception {
-		server = (HttpServer) Class.forName("WebServer").getMethod("start", int.class).invoke(null, 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		Class<?> webServer = Class.forName("WebServer");
+		server = (ServerSocket) webServer.getMethod("start", int.class).invoke(null, 0);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(
+				((SSLContext) webServer.getMethod("clientContext").invoke(null)).getSocketFactory());
 	}
 
 	@After
-	public void stopServer() {
-		server.stop(0);
+	public void stopServer() throws Exception {
+		server.close();
 	}
 
 	/** Waits for the AsyncTasks started so far, then runs their onPostExecute. */
@@ -66,7 +72,7 @@ public abstract class AppTestCase {
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
 		}
-		return new JSONParser().makeHttpRequest("http://www.server-host.example/server/" + file, "POST", params);
+		return new JSONParser().makeHttpRequest("https://www.server-host.example/server/" + file, "POST", params);
 	}
 
 	protected void signUpAs(int iduser) {

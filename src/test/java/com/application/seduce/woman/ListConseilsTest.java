@@ -4,13 +4,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class ListConseilsTest extends AppTestCase {
 
@@ -54,17 +57,29 @@ public class ListConseilsTest extends AppTestCase {
 	}
 
 	@Test
-	public void aDownVoteCountsOnItsOwnTip() throws Exception {
+	public void eachVoteCountsOnItsOwnTipAndARecycledRowVotesAgain() throws Exception {
 		open();
-		row(2).findViewById(R.id.button1).performClick();
+		View row2 = row(2);
+		row2.findViewById(R.id.button1).performClick();
+		row(1).findViewById(R.id.button2).performClick(); // before the first vote is answered
 		finishTasks();
 		assertEquals("1", text(row(2), R.id.button1));
-		assertEquals(1, ask("getConseils.php").getJSONArray("conseils").getJSONObject(2).getInt("negatif"));
+		assertEquals("1", text(row(1), R.id.button2));
+		JSONArray tips = ask("getConseils.php").getJSONArray("conseils");
+		assertEquals(1, tips.getJSONObject(2).getInt("negatif"));
+		assertEquals(1, tips.getJSONObject(1).getInt("positif"));
+		assertFalse(row2.findViewById(R.id.button1).isEnabled());
+
+		View recycled = list.getAdapter().getView(0, row2, list);
+		assertTrue(recycled.findViewById(R.id.button1).isEnabled());
+		recycled.findViewById(R.id.button1).performClick();
+		finishTasks();
+		assertEquals(1, ask("getConseils.php").getJSONArray("conseils").getJSONObject(0).getInt("negatif"));
 	}
 
 	@Test
 	public void withoutTheServerTheListIsEmpty() throws Exception {
-		server.stop(0);
+		server.close();
 		open();
 		assertEquals(0, list.getAdapter().getCount());
 		assertNull(ShadowToast.getLatestToast());

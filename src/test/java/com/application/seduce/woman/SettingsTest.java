@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import org.json.JSONObject;
@@ -37,11 +38,13 @@ public class SettingsTest extends AppTestCase {
 		((EditText) settings.findViewById(R.id.editText1)).setText("Zoé & Co=1");
 		((Spinner) settings.findViewById(R.id.spinnerAge)).setSelection(3);
 		((Spinner) settings.findViewById(R.id.spinnerLang1)).setSelection(1);
+		((SeekBar) settings.findViewById(R.id.seekBar1)).setProgress(50);
 		settings.findViewById(R.id.button1).performClick();
 
 		assertEquals(context.getString(R.string.settings_confirmation_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, PreferenceConnector.readInteger(context, "PREF_AGE", 0));
 		assertEquals(1, PreferenceConnector.readInteger(context, "PREF_LANG", 0));
+		assertEquals(0.675, PreferenceConnector.readFloat(context, "PREF_TTS_SPEED", 0), 0.001);
 		assertEquals("Zoé & Co=1", PreferenceConnector.readString(context, "PREF_PSEUDO_UTILISATEUR", ""));
 		finishTasks();
 		JSONObject user1 = ask("getUsers.php", "iduser", "2").getJSONArray("users").getJSONObject(0);

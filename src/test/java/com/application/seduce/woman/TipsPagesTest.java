@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TipsPagesTest extends AppTestCase {
@@ -45,6 +46,9 @@ public class TipsPagesTest extends AppTestCase {
 			assertEquals("market://details?id=" + stores[i],
 					shadowOf(page1).getNextStartedActivity().getData().toString());
 		}
+		shadowOf(page1.getApplication()).checkActivities(true); // no store app on this device
+		page3.findViewById(R.id.button1).performClick();
+		assertNull(shadowOf(page1).getNextStartedActivity());
 	}
 
 	private static String text(View row) {
