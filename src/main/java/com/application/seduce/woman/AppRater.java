@@ -31,9 +31,8 @@ public class AppRater {
 
 		boolean dontShowAgain = PreferenceConnector.readBoolean(mContext, "PREF_INITIATION_RATE_DONT_SHOW", false);
 		long launch_count = PreferenceConnector.readLong(mContext, "PREF_INITIATION_NB_LAUNCH", 0L);
-		// Zero means no first launch recorded yet; a boxed Long so it can be reassigned below and
-		// compared with the primitive launch_count check.
-		Long date_firstLaunch = PreferenceConnector.readLong(mContext, "PREF_INITIATION_DATE_FIRST_LAUNCH", 0L);
+		// Zero means no first launch recorded yet
+		long date_firstLaunch = PreferenceConnector.readLong(mContext, "PREF_INITIATION_DATE_FIRST_LAUNCH", 0L);
 		// Once the user rates or declines, nothing here runs again: no counter update, no welcome
 		// or promotion dialog, no rate dialog.
 		if (dontShowAgain) { return ; }
@@ -87,9 +86,9 @@ public class AppRater {
 		tv.setPadding(4, 50, 4, 50);
 		ll.addView(tv);
 
-		Button b1 = new Button(mContext);
-		b1.setText(title);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button bRate = new Button(mContext);
+		bRate.setText(title);
+		bRate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
@@ -100,26 +99,26 @@ public class AppRater {
 				PreferenceConnector.writeBoolean(mContext, "PREF_INITIATION_RATE_DONT_SHOW", true);
 			}
 		});
-		ll.addView(b1);
+		ll.addView(bRate);
 
-		Button b3 = new Button(mContext);
-		b3.setText(nothanks);
-		b3.setOnClickListener(new View.OnClickListener() {
+		Button bNoThanks = new Button(mContext);
+		bNoThanks.setText(nothanks);
+		bNoThanks.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PreferenceConnector.writeBoolean(mContext, "PREF_INITIATION_RATE_DONT_SHOW", true);
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b3);
+		ll.addView(bNoThanks);
 
-		Button b2 = new Button(mContext);
-		b2.setText(later);
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button bLater = new Button(mContext);
+		bLater.setText(later);
+		bLater.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b2);
+		ll.addView(bLater);
 
 		dialog.setContentView(ll);        
 		dialog.show();        
@@ -127,7 +126,6 @@ public class AppRater {
 
 	public static void showFirstDialog(final Context mContext, Resources resources) {
 		String title =  resources.getString(R.string.message_welcome);
-		String ok =  "OK";
 		String texte =  resources.getString(R.string.message_cookies_mobile);
 
 
@@ -143,19 +141,19 @@ public class AppRater {
 		ll.addView(tv);
 
 		// Shared margins give the OK button full width with 20 px spacing on every side.
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 20, 20, 20);
 
-		Button b1 = new Button(mContext);
-		b1.setTextColor(Color.WHITE);
-		b1.setLayoutParams(params);
-		b1.setText(ok);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button bOk = new Button(mContext);
+		bOk.setTextColor(Color.WHITE);
+		bOk.setLayoutParams(params);
+		bOk.setText("OK");
+		bOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b1);
+		ll.addView(bOk);
 		dialog.setContentView(ll);        
 		dialog.show();  
 	}
