@@ -84,9 +84,9 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 		editText1.setFilters(filters);
 		final int age = PreferenceConnector.readInteger(getApplicationContext(), "PREF_AGE", 0);
 		spinner3.setSelection(age);
-		final float ttsSpeed = PreferenceConnector.readFloat(getApplicationContext(), "PREF_TTS_SPEED", (float) 1.35);
+		final float ttsSpeed = PreferenceConnector.readFloat(getApplicationContext(), "PREF_TTS_SPEED", 1.35f);
 		// the slider's 100, its middle, stands for the default speed 1.35
-		seekBar1.setProgress(Math.round(ttsSpeed * 100 / (float) 1.35));
+		seekBar1.setProgress(Math.round(ttsSpeed * 100 / 1.35f));
 		
 		
 	}
@@ -104,7 +104,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 			ageString = spinner3.getSelectedItem().toString();
 			PreferenceConnector.writeInteger(getApplicationContext(), "PREF_AGE", ageInt);
 			int ttsSpeed = seekBar1.getProgress();
-			PreferenceConnector.writeFloat(getApplicationContext(), "PREF_TTS_SPEED", (float) 1.35 * ttsSpeed / 100);
+			PreferenceConnector.writeFloat(getApplicationContext(), "PREF_TTS_SPEED", 1.35f * ttsSpeed / 100);
 			
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		    NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -115,9 +115,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 		    }
 			
 			String text = getResources().getString(R.string.settings_confirmation_message);
-			CharSequence text2 = text;
-			int duration = Toast.LENGTH_LONG;
-			Toast toast = Toast.makeText(getApplicationContext(), text2, duration);
+			Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
 			toast.show();
 		}
 		
@@ -186,7 +184,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 		protected String doInBackground(String... args) {
 
 			// url to update the user
-			String url_create_product = "https://www.datingtips.example/server/updateUser.php";
+			String url_update_user = "https://www.datingtips.example/server/updateUser.php";
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			
@@ -196,7 +194,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 			params.add(new BasicNameValuePair("age", ageString));
 
 			// getting JSON Object
-			JSONObject json = jParser.makeHttpRequest(url_create_product,
+			JSONObject json = jParser.makeHttpRequest(url_update_user,
 					"POST", params);
 			try {
 				success = json.getInt("success");
