@@ -97,7 +97,7 @@ public class IArrayAdapterConseil  extends ArrayAdapter<Conseil>
                 recycled.button1.setEnabled(true);
                 recycled.button2.setEnabled(true);
             }
-            ((ViewHolder) view.getTag()).button1.setTag(list.get(position));
+            recycled.button1.setTag(list.get(position));
         }
 
         ViewHolder holder = (ViewHolder) view.getTag();

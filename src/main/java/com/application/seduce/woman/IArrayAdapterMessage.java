@@ -156,7 +156,6 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
     public void showMessageDialog()
     {
         final Context mContext = getContext();
-        Resources resources = getContext().getResources();
         String title = resources.getString(R.string.find_wing_ecrire);
         String destinataireTxt = resources.getString(R.string.find_wing_destinataire);
         String envoyer = resources.getString(R.string.find_wing_envoyer);
@@ -208,7 +207,6 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
     public void showMessageReadOnlyDialog(int mode)
     {
         final Context mContext = getContext();
-        Resources resources = getContext().getResources();
         String title = resources.getString(R.string.find_wing_lire);
         String ok = resources.getString(R.string.find_wing_ok);
 
@@ -258,7 +256,6 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
     public void showPremiumDialog()
     {
         final Context mContext = getContext();
-        Resources resources = getContext().getResources();
         String title = resources.getString(R.string.find_wing_ecrire);
         String nocredit = resources.getString(R.string.conseil_utilisation_premium);
         String journee = resources.getString(R.string.en_journee);

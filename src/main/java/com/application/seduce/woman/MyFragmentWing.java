@@ -90,9 +90,9 @@ public class MyFragmentWing extends Fragment {
 
 			EditText et = (EditText) rootView.findViewById(R.id.editText11);
 			et.setText(pseudo);
-			InputFilter[] FilterArray = new InputFilter[1];
-			FilterArray[0] = new InputFilter.LengthFilter(20); // on limite a 20 caracteres
-			et.setFilters(FilterArray);
+			InputFilter[] filters = new InputFilter[1];
+			filters[0] = new InputFilter.LengthFilter(20); // on limite a 20 caracteres
+			et.setFilters(filters);
 			Spinner spin = (Spinner) rootView.findViewById(R.id.spinnerAge1);
 			spin.setSelection(age);
 
