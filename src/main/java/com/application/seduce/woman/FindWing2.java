@@ -104,7 +104,7 @@ public class FindWing2 extends FragmentActivity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			pager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
 		}
 	}

@@ -148,7 +148,7 @@ public class IArrayAdapterConseil  extends ArrayAdapter<Conseil>
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             if(success == 1)
             {

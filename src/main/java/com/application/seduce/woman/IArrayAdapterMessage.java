@@ -381,7 +381,7 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             if(success == 1)
             {
@@ -426,7 +426,7 @@ public class IArrayAdapterMessage  extends ArrayAdapter<Message>
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         }
     }
 }

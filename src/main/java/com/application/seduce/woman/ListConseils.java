@@ -46,7 +46,7 @@ public class ListConseils extends Activity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			lv.setAdapter(new IArrayAdapterConseil(ListConseils.this, conseils));
 		}
 	}

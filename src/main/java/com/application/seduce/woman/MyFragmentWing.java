@@ -235,7 +235,7 @@ public class MyFragmentWing extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 		}
 	}
 	

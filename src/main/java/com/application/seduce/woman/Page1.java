@@ -131,7 +131,7 @@ public class Page1 extends AbstractSideNavigationActivity implements iRibbonMenu
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			if (success == 1) {
 				PreferenceConnector.writeString(getApplicationContext(), "PREF_EMAIL_UTILISATEUR", email);
 				PreferenceConnector.writeInteger(getApplicationContext(), "PREF_ID_UTILISATEUR", iduser);

@@ -206,7 +206,7 @@ public class Settings extends AbstractSideNavigationActivity implements iRibbonM
 		}
 		private int success;
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 		}
 
 	}
